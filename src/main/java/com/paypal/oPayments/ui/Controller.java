@@ -9,6 +9,8 @@ import com.paypal.oPayments.util.oPaymentsUtils;
 import java.io.IOException;
 import java.sql.Connection;
 import java.sql.Date;
+import java.sql.DriverManager;
+import java.sql.SQLException;
 import java.util.Calendar;
 import java.util.Vector;
 
@@ -41,6 +43,14 @@ import oracle.apps.iby.exception.PSException;
 public class Controller extends HttpServlet implements pfpConstants  {
 
 	private static final long serialVersionUID = -5282075287207607989L;
+
+	public void doPost(HttpServletRequest req, HttpServletResponse res) throws IOException {
+		try (Connection con = DriverManager.getConnection(DB_URL, DB_USER, DB_PWD)) {
+			doPost(req, res, con);
+		} catch (SQLException e) {
+			throw new IOException(e);
+		}
+	}
 	
 	public void doPost (HttpServletRequest req, HttpServletResponse res, Connection con)	throws IOException {
 		Log.debug("PayPal - Controller.doPost(HttpServletRequest, HttpServletResponse): Entered.");
