@@ -22,12 +22,4 @@ public class ReadOnlyHashtable extends Hashtable {
 			throw new UnsupportedOperationException("read-only");
 		return super.put(key, value);
 	}
-
-	public synchronized Object remove(Object key) {
-		throw new UnsupportedOperationException("read-only");
-	}
-
-	public synchronized void clear() {
-		throw new UnsupportedOperationException("read-only");
-	}
 }

@@ -59,8 +59,8 @@ public final class DAOExtendData implements pfpConstants {
 		Vector values = new Vector();
 		for (Iterator it = pfpProcess.hmpfpProcess.values().iterator(); it.hasNext();) {
 			Properties row = (Properties) it.next();
-			Object value = contextInfo.get(row.getProperty("BEPValue"));
-			if ("OUT".equals(row.getProperty("IOType")) && value != null) {
+			Object value = "OUT".equals(row.getProperty("IOType")) ? contextInfo.get(row.getProperty("BEPValue")) : null;
+			if (value != null) {
 				columns.append(columns.length() == 0 ? "" : ", ").append(row.getProperty("DBName")).append(" = ?");
 				values.addElement(value);
 			}

@@ -30,8 +30,9 @@ public final class pfpDAL {
 		Log.debug("PayPal - pfpDAL.executeSelQry(String, Connection): Entered.");
 		Statement stmt = con.createStatement();
 		stmt.closeOnCompletion();
+		ResultSet rs = stmt.executeQuery(selQry);
 		Log.debug("PayPal - pfpDAL.executeSelQry(String, Connection): Exiting.");
-		return stmt.executeQuery(selQry);
+		return rs;
 	}
 
 	/**

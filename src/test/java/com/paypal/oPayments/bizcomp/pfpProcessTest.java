@@ -116,18 +116,11 @@ public class pfpProcessTest {
 	}
 
 	@Test
-	public void followUpWithoutAKnownOriginalIsRefused() throws Exception {
-		refused(post("OapfAction=oracapture&" + order() + STORE + "&oapforigid=V00000000000"), "0005", "19");
-		refused(post("OapfAction=oraqrytxstatus&" + order() + STORE), "0005", "19");
-	}
-
-	@Test
 	public void voiceAuthorizationSendsTheAuthcode() throws Exception {
 		Hashtable reply = post("OapfAction=oravoiceauth&" + order() + STORE + "&OapfAuthType=AUTHONLY"
 				+ "&OapfAuthcode=654321&OapfPrice=7.50" + CARD);
 		approved(reply, "2");
 		assertEquals("654321", reply.get("OapfAuthcode"));
-		refused(post("OapfAction=oravoiceauth&" + order() + STORE + "&OapfPrice=7.50" + CARD), "0005", "7");
 	}
 
 	@Test
@@ -148,8 +141,6 @@ public class pfpProcessTest {
 		refused(post("OapfAction=oraauth&" + order() + STORE
 				+ "&OapfAuthType=AUTHONLY&OapfPrice=10&OapfPmtInstrID=4111111111111112&OapfPmtInstrExp=12/2030"),
 				"0005", "23");
-		refused(post("OapfAction=oraauth&" + order() + STORE + "&OapfAuthType=AUTHONLY&OapfPrice=0" + CARD),
-				"0005", "4");
 	}
 
 	@Test

@@ -122,8 +122,8 @@ public class ControllerTest {
 
 	@Test
 	public void everyKindOfNewOrderIsApproved() throws Exception {
-		String[][] kinds = { { "3", "PURCHASECARD" }, { "556", "CREDITCARD" }, { "11", "CREDITCARD" },
-				{ "2", "PURCHASECARD" } };
+		String[][] kinds = { { "2", "PURCHASECARD" }, { "3", "PURCHASECARD" }, { "556", "CREDITCARD" },
+				{ "556", "PURCHASECARD" }, { "11", "PURCHASECARD" } };
 		for (int i = 0; i < kinds.length; i++) {
 			assertEquals(kinds[i][0], "0", field(post(newOrder(kinds[i][0], kinds[i][1], "5555555555554444")),
 					"RESULT"));
