@@ -47,7 +47,7 @@ public class SampleStoreTest {
 		server.stop();
 	}
 
-	/** The answer's code, a blank line and its body; form null for a GET. */
+	/** The answer's body, for a GET when form is null; an error status throws. */
 	private static String send(String address, String form) throws Exception {
 		HttpURLConnection con = (HttpURLConnection) new URL(address).openConnection();
 		con.setInstanceFollowRedirects(false);
@@ -57,12 +57,11 @@ public class SampleStoreTest {
 			out.write(form.getBytes("UTF-8"));
 			out.close();
 		}
-		int code = con.getResponseCode();
-		InputStream in = code < 400 ? con.getInputStream() : con.getErrorStream();
+		InputStream in = con.getInputStream();
 		ByteArrayOutputStream body = new ByteArrayOutputStream();
-		for (int b; in != null && (b = in.read()) >= 0;)
+		for (int b; (b = in.read()) >= 0;)
 			body.write(b);
-		return code + "\n\n" + body.toString("UTF-8");
+		return body.toString("UTF-8");
 	}
 
 	/** Posts every field the page holds, with the given values and the others empty. */
@@ -88,7 +87,6 @@ public class SampleStoreTest {
 	@Test
 	public void orderFromThePageThenCaptureFromItsLink() throws Exception {
 		String page = send(base + "/OA_HTML/SampleStore.jsp", null);
-		assertTrue(page, page.startsWith("200\n"));
 		assertEquals("", find(page, "name=\"FIELDORDERNUMBER\" value=\"([^\"]*)\""));
 
 		Hashtable order = new Hashtable();
