@@ -85,7 +85,7 @@ public class ControllerTest {
 		return form;
 	}
 
-	private static String field(String page, String name) {
+	static String field(String page, String name) {
 		Matcher m = Pattern.compile("<td>" + name + "</td>\\s*<td> = </td>\\s*<td>([^<]*)</td>").matcher(page);
 		assertTrue(page, m.find());
 		return m.group(1);

@@ -27,6 +27,8 @@ import org.junit.Test;
  */
 public class SampleStoreTest {
 
+	private static final String ORDER_FIELD = "name=\"FIELDORDERNUMBER\" value=\"([^\"]*)\"";
+
 	private static Server server;
 	private static String base;
 
@@ -50,7 +52,6 @@ public class SampleStoreTest {
 	/** The answer's body, for a GET when form is null; an error status throws. */
 	private static String send(String address, String form) throws Exception {
 		HttpURLConnection con = (HttpURLConnection) new URL(address).openConnection();
-		con.setInstanceFollowRedirects(false);
 		if (form != null) {
 			con.setDoOutput(true);
 			OutputStream out = con.getOutputStream();
@@ -87,7 +88,7 @@ public class SampleStoreTest {
 	@Test
 	public void orderFromThePageThenCaptureFromItsLink() throws Exception {
 		String page = send(base + "/OA_HTML/SampleStore.jsp", null);
-		assertEquals("", find(page, "name=\"FIELDORDERNUMBER\" value=\"([^\"]*)\""));
+		assertEquals("", find(page, ORDER_FIELD));
 
 		Hashtable order = new Hashtable();
 		order.put("TRXNTYPE", "2");
@@ -102,21 +103,21 @@ public class SampleStoreTest {
 		order.put("L_AMT1", "12.5");
 		order.put("L_QTY1", "2");
 		String result = submit(page, order);
-		assertEquals("0", find(result, "<td>RESULT</td>\\s*<td> = </td>\\s*<td>([^<]*)</td>"));
+		assertEquals("0", ControllerTest.field(result, "RESULT"));
 		String orderId = find(result, "ORDERNUMBER=(\\d+)");
 
 		page = send(find(result, "<a href=\"([^\"]*)\">"), null);
-		assertEquals(orderId, find(page, "name=\"FIELDORDERNUMBER\" value=\"([^\"]*)\""));
+		assertEquals(orderId, find(page, ORDER_FIELD));
 		Hashtable capture = new Hashtable();
 		capture.put("FIELDORDERNUMBER", orderId);
-		capture.put("TRANSACTIONID", find(result, "<td>TRANSACTIONID</td>\\s*<td> = </td>\\s*<td>([^<]*)</td>"));
+		capture.put("TRANSACTIONID", ControllerTest.field(result, "TRANSACTIONID"));
 		capture.put("TRXNTYPE", "8");
 		capture.put("INSTRTYPE", "CREDITCARD");
 		capture.put("AMOUNT", "25.00");
 		capture.put("CURRENCY", "USD");
-		assertEquals("0", find(submit(page, capture), "<td>RESULT</td>\\s*<td> = </td>\\s*<td>([^<]*)</td>"));
+		assertEquals("0", ControllerTest.field(submit(page, capture), "RESULT"));
 
 		page = send(base + "/OA_HTML/SampleStore.jsp?ORDERNUMBER=%22%3E%3Cb%3E", null);
-		assertEquals("&quot;&gt;&lt;b&gt;", find(page, "name=\"FIELDORDERNUMBER\" value=\"([^\"]*)\""));
+		assertEquals("&quot;&gt;&lt;b&gt;", find(page, ORDER_FIELD));
 	}
 }
