@@ -6,8 +6,13 @@ package paypal.payflow;
 public class ClientInfo {
 
 	private String integrationProduct;
+	private String integrationVersion;
 
 	public void setIntegrationProduct(String integrationProduct) {
 		this.integrationProduct = integrationProduct;
+	}
+
+	public void setIntegrationVersion(String integrationVersion) {
+		this.integrationVersion = integrationVersion;
 	}
 }

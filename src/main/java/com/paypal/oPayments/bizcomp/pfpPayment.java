@@ -523,7 +523,7 @@ public class pfpPayment implements pfpConstants {
 		PayflowAPI Trans = new PayflowAPI();
 		ClientInfo ci = new ClientInfo();
 		ci.setIntegrationProduct("ORAoPayments");
-		ci.setIntegrationProduct("4.55");
+		ci.setIntegrationVersion("4.55");
 		Trans.setClientInfo(ci);
 
 		// Set transation context data

@@ -82,8 +82,8 @@ public class pfpProcess extends HttpServlet implements pfpConstants {
 				sb.append(chArray, 0, nread);
 			}
 			reader.close();
-			Log.debug("PayPal - com.paypal.oPayments.bizcomp.pfpProcess.doPost(): sb = "
-							+ sb.toString());
+			Log.debug("PayPal - com.paypal.oPayments.bizcomp.pfpProcess.doPost(): sb length = "
+							+ sb.length());
 			parseNVPList(sb.toString(), hashDataIn);
 
 			Log
@@ -153,14 +153,14 @@ public class pfpProcess extends HttpServlet implements pfpConstants {
 				"true");
 		System.setProperty(
 				"org.apache.commons.logging.simplelog.log.httpclient.wire.header",
-				"debug");
+				"info");
 		System.setProperty(
 				"org.apache.commons.logging.simplelog.log.httpclient.wire",
-				"debug");
+				"info");
 		System
 				.setProperty(
 						"org.apache.commons.logging.simplelog.log.org.apache.commons.httpclient",
-						"debug");
+						"info");
 
 		Log
 				.debug("PayPal - com.paypal.oPayments.bizcomp.pfpProcess.init(): Entered.");
@@ -201,14 +201,14 @@ public class pfpProcess extends HttpServlet implements pfpConstants {
 				"true");
 		System.setProperty(
 				"org.apache.commons.logging.simplelog.log.httpclient.wire.header",
-				"debug");
+				"info");
 		System.setProperty(
 				"org.apache.commons.logging.simplelog.log.httpclient.wire",
-				"debug");
+				"info");
 		System
 				.setProperty(
 						"org.apache.commons.logging.simplelog.log.org.apache.commons.httpclient",
-						"debug");
+						"info");
 		Log.setDebug(strDebug);
 		Log.setFileName(strLogFileName);
 		Log.debug(strXmlFileName);
@@ -227,7 +227,11 @@ public class pfpProcess extends HttpServlet implements pfpConstants {
 							+ strPropsFileName);
 
 			FileInputStream in = new FileInputStream(strPropsFileName);
-			pfpConfig.load(in);
+			try {
+				pfpConfig.load(in);
+			} finally {
+				in.close();
+			}
 			Log
 					.debug("PayPal - com.paypal.oPayments.bizcomp.pfpProcess.initStatic(): properties file loaded.");
 
@@ -243,7 +247,6 @@ public class pfpProcess extends HttpServlet implements pfpConstants {
 				}
 				key = null;
 			}
-			in.close();
 
 			// Process XML file to get paramters details
 			Log

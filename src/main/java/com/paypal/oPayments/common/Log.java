@@ -16,8 +16,8 @@ public final class Log implements pfpConstants {
 
 	private static String logfilename;
 	private static boolean debug;
-	private static SimpleDateFormat sdf = new SimpleDateFormat(
-				"yyyy-MM-dd HH:mm:ss");
+	private static final ThreadLocal<SimpleDateFormat> sdf = ThreadLocal.withInitial(() -> new SimpleDateFormat(
+				"yyyy-MM-dd HH:mm:ss"));
 	
 
 	
@@ -96,7 +96,7 @@ public final class Log implements pfpConstants {
 			FileOutputStream fout = new FileOutputStream(logfilename, true);
 			PrintStream tt = new PrintStream(fout, true);
 			Calendar cal = Calendar.getInstance(TimeZone.getDefault());
-			tt.println(sdf.format(cal.getTime()) + " - " + message);
+			tt.println(sdf.get().format(cal.getTime()) + " - " + message);
 
 			tt.close();
 			tt = null;

@@ -30,7 +30,7 @@ public final class ParseXMLDoc {
 		try {
 			setStrXMLFileName(filename);
 			InputSource iparse = new InputSource(new FileInputStream(
-					new File(getStrXMLFileName())));
+					new File(filename.trim())));
 			DOMParser dparse = new DOMParser();
 			dparse.setFeature("http://xml.org/sax/features/validation", true);
 			dparse.setFeature("http://xml.org/sax/features/external-general-entities", false);

@@ -124,9 +124,9 @@ public final class DAOLineItems implements pfpConstants, DAO {
 			while(rs.next()){
 				populateLineItemDetails(ht,rs);
 			}//End of loop
-			rs.close();
 			return ht;
 		} finally {
+			pfpDAL.closeDBRst(rs);
 			Log.debug("PayPal - DAOLineItems.select(String): Exiting.");
 		}//end of finally block
 	}//end of select

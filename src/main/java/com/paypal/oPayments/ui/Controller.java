@@ -55,6 +55,7 @@ public class Controller extends HttpServlet implements pfpConstants  {
 	public void doPost (HttpServletRequest req, HttpServletResponse res, Connection con)	throws IOException {
 		Log.debug("PayPal - Controller.doPost(HttpServletRequest, HttpServletResponse): Entered.");
 		res.setContentType("text/html");
+		oPaymentsUtils.resetValues();
 		PmtInstr instrument = null;
 		PmtReqTrxn paymentRequest = null;
 		Bill bill = null;
@@ -78,7 +79,7 @@ public class Controller extends HttpServlet implements pfpConstants  {
 			String payeeId = req.getParameter("PAYEEID");
 			String instrType = req.getParameter("INSTRTYPE");
 						
-			if (!"".equals(orderId)){
+			if (orderId != null && !"".equals(orderId)){
 				isUpdate = true;
 				String tmpTransId = req.getParameter("TRANSACTIONID");
 				if (tmpTransId == null || "".equals(tmpTransId)){
@@ -105,7 +106,7 @@ public class Controller extends HttpServlet implements pfpConstants  {
 				//no action required
 			} else {
 				bill = PFProUtility.createBillObject(req,orderId);
-				if ("".equals(instrType))
+				if (!"CREDITCARD".equalsIgnoreCase(instrType) && !"PURCHASECARD".equalsIgnoreCase(instrType))
 					throw new Exception("Invalid instrument type supplied.");
 				if(instrType != null && "CREDITCARD".equalsIgnoreCase(instrType)){
 					instrument = (CreditCard)PFProUtility.createCCObject(req);
@@ -212,6 +213,8 @@ public class Controller extends HttpServlet implements pfpConstants  {
 						creditReq.setRetryFlag("N");
 						PSResult psResult = paySvcInstance.oraPmtCredit(673, payeeId, "", instrument, bill, creditReq);
 						CoreCreditCardCreditResp creditReqResp = (CoreCreditCardCreditResp)oPaymentsUtils.checkResult(psResult);
+						if (creditReqResp == null)
+							throw new Exception(psResult.getMessage());
 						oPaymentsUtils.displayResponse(creditReqResp,trxnType,orderId,htmlLink,res); 
 						Log.debug("PayPal - Controller.doPost(HttpServletRequest, HttpServletResponse): " + trxnType + " request finished with transaction id: "+ creditReqResp.getTID());
 					} else { // end of if - Credit Request

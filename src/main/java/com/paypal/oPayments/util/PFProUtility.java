@@ -5,6 +5,8 @@ import com.paypal.oPayments.common.pfpConstants;
 
 import java.sql.Date;
 import java.util.Calendar;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.servlet.http.HttpServletRequest;
 
@@ -41,7 +43,7 @@ public class PFProUtility implements pfpConstants {
 
 			billObj = new Bill();
 			billObj.setId(billId);
-			if (!"".equals(request.getParameter("AMOUNT"))) {
+			if (request.getParameter("AMOUNT") != null && !"".equals(request.getParameter("AMOUNT"))) {
 				billObj.setAmount(new Double(request.getParameter("AMOUNT")));
 			}
 			if (!"".equals(request.getParameter("CURRENCY"))) {
@@ -64,7 +66,7 @@ public class PFProUtility implements pfpConstants {
 	 * @param request
 	 *            HttpServletRequest object
 	 */
-	public static PmtInstr createCCObject(HttpServletRequest request) {
+	public static PmtInstr createCCObject(HttpServletRequest request) throws Exception {
 		Log.debug("PayPal - PFProUtility.createCCObject(HttpServletRequest): Entered.");
 		PmtInstr ccObj = null;
 		boolean isCreditCard = false;
@@ -125,6 +127,7 @@ public class PFProUtility implements pfpConstants {
 		} catch (Exception e) {
 			Log.debug("PayPal - PFProUtility.createCCObject(HttpServletRequest): In the catch of exception "
 					+ e.getMessage(), e);
+			throw e;
 		} finally {
 			Log.debug("PayPal - PFProUtility.createCCObject(HttpServletRequest): Exiting.");
 		}
@@ -141,7 +144,7 @@ public class PFProUtility implements pfpConstants {
 	 * @param trxnTypeId
 	 *            Transaction type id
 	 */
-	public static PmtReqTrxn createPaymentRequest(HttpServletRequest request, int trxnTypeId) {
+	public static PmtReqTrxn createPaymentRequest(HttpServletRequest request, int trxnTypeId) throws Exception {
 		Log.debug("PayPal - PFProUtility.createPaymentRequest(HttpServletRequest , int): Entered.");
 
 		PmtReqTrxn payReqObj = null;
@@ -186,6 +189,7 @@ public class PFProUtility implements pfpConstants {
 
 		} catch (Exception e) {
 			Log.debug("PayPal - PFProUtility.createPaymentRequest(HttpServletRequest,int): " + e.getMessage(), e);
+			throw e;
 		} finally {
 			Log.debug("PayPal - PFProUtility.createPaymentRequest(HttpServletRequest,int): Exiting.");
 		}
@@ -193,12 +197,16 @@ public class PFProUtility implements pfpConstants {
 		return payReqObj;
 	}
 
+	private static long lastOrderId;
+
 	/**
-	 * This method creates an id for an order from the current time.
+	 * This method creates an id for an order from the current time, one above the last id when
+	 * that is not below it.
 	 */
-	public static String generateOrderId() {
+	public static synchronized String generateOrderId() {
 		Log.debug("PayPal - PFProUtility.generateOrderId(): Entered.");
-		String orderId = Integer.toString((int) (System.currentTimeMillis() & 0x0fffffffL));
+		lastOrderId = Math.max(lastOrderId + 1, System.currentTimeMillis());
+		String orderId = Long.toString(lastOrderId);
 		Log.debug("PayPal - PFProUtility.generateOrderId(): Exiting.");
 		return orderId;
 	}
@@ -335,7 +343,9 @@ public class PFProUtility implements pfpConstants {
 	 */
 	public static String MaskField(String strParams, String paramName) {
 		StringBuffer sbParam = null;
-		int iParam = strParams.indexOf(paramName);
+		// the name only where it stands as a whole key, plain or with a [length] tag
+		Matcher key = Pattern.compile("(^|&)" + Pattern.quote(paramName) + "[=\\[]").matcher(strParams);
+		int iParam = key.find() ? key.start() + key.group(1).length() : -1;
 		if (iParam >= 0 && iParam <= strParams.length()) {
 			iParam = strParams.indexOf("=", iParam);
 			int epos = strParams.indexOf("&", iParam);
@@ -427,7 +437,7 @@ public class PFProUtility implements pfpConstants {
 			if ((b & 0xc0) == 0x80) { // 10xxxxxx (continuation byte)
 				sumb = (sumb << 6) | (b & 0x3f); // Add 6 bits to sumb
 				if (--more == 0)
-					sbuf.append((char) sumb); // Add char to sbuf
+					sbuf.appendCodePoint(Character.isValidCodePoint(sumb) ? sumb : (char) sumb); // Add char to sbuf
 			} else if ((b & 0x80) == 0x00) { // 0xxxxxxx (yields 7 bits)
 				sbuf.append((char) b); // Store in sbuf
 			} else if ((b & 0xe0) == 0xc0) { // 110xxxxx (yields 5 bits)

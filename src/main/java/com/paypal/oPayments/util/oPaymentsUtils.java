@@ -5,6 +5,7 @@ import com.paypal.oPayments.common.pfpConstants;
 import com.paypal.oPayments.ui.HTMLPage;
 
 import java.io.PrintWriter;
+import java.net.URLEncoder;
 import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Iterator;
@@ -21,13 +22,13 @@ import oracle.apps.iby.util.NameValuePair;
 
 public class oPaymentsUtils implements pfpConstants {
 
-    public static HTMLPage htmlPage;
-    private static String params = "";
-    private static String result = "";
-    private static String veRequest = "";
-    private static String veResponse = "";
-    private static String vaRequest = "";
-    private static String vaResponse = "";
+    // Each request thread keeps its own, from its transaction to its page
+    private static final ThreadLocal<String> params = ThreadLocal.withInitial(() -> "");
+    private static final ThreadLocal<String> result = ThreadLocal.withInitial(() -> "");
+    private static final ThreadLocal<String> veRequest = ThreadLocal.withInitial(() -> "");
+    private static final ThreadLocal<String> veResponse = ThreadLocal.withInitial(() -> "");
+    private static final ThreadLocal<String> vaRequest = ThreadLocal.withInitial(() -> "");
+    private static final ThreadLocal<String> vaResponse = ThreadLocal.withInitial(() -> "");
 
     public static Object checkResult(PSResult result) throws Exception { 
     Log.debug ("PayPal - oPaymentsUtils.checkResult(PSResult) : Entered.");
@@ -47,6 +48,10 @@ public class oPaymentsUtils implements pfpConstants {
     Log.debug ("PayPal - oPaymentsUtils.displayResponse(Object, int, String, String): Entered.");
         boolean responseObtained = false;
         Vector keyValuePairs = null;
+        HTMLPage htmlPage = null;
+        String params = oPaymentsUtils.params.get(), result = oPaymentsUtils.result.get();
+        String veRequest = oPaymentsUtils.veRequest.get(), veResponse = oPaymentsUtils.veResponse.get();
+        String vaRequest = oPaymentsUtils.vaRequest.get(), vaResponse = oPaymentsUtils.vaResponse.get();
 
         try{
             htmlPage = new HTMLPage(resp.getWriter());
@@ -115,14 +120,14 @@ public class oPaymentsUtils implements pfpConstants {
                 htmlPage.tableData (escapeHtml(getSubString(result, "CARDSECURE", "=")));
                 htmlPage.endTableRow();
             }
-            // Credit transactions carry a credit response, types 2 and 3 an authorization response
+            // Credit transactions carry a credit response, types 2, 3 and 556 an authorization response
             if (transactionType == 11) {
                 CoreCreditCardCreditResp creditResponse = (CoreCreditCardCreditResp) coreReceipt;
                 creditResponse.seedDisplayPairs();
                 keyValuePairs = creditResponse.getDisplayInfo();
                 responseObtained = true;
             } else if (transactionType == 2 ||
-                    transactionType == 3) {
+                    transactionType == 3 || transactionType == 556) {
                 CoreCreditCardAuthResp authResponse = (CoreCreditCardAuthResp) coreReceipt;
                 authResponse.seedDisplayPairs();
                 keyValuePairs = authResponse.getDisplayInfo();
@@ -142,12 +147,15 @@ public class oPaymentsUtils implements pfpConstants {
             htmlPage.endPage();
             resetValues();
         } catch (Exception e) {
+            if (htmlPage != null) {
                 htmlPage.startTableRow();
                 htmlPage.tableData ("Response not obtained from the server" + escapeHtml(String.valueOf(e.getMessage())));
                 htmlPage.tableData (escapeHtml(e.getMessage()));
                 htmlPage.endTableRow();
                 htmlPage.endBody();
                 htmlPage.endPage();
+            }
+            resetValues();
              Log.debug ("PayPal - oPaymentsUtils.displayResponse(Object, int, String, String): In the catch of Exception = " 
                     + e.getMessage(), e);
         }
@@ -156,14 +164,14 @@ public class oPaymentsUtils implements pfpConstants {
 
     public static void setParamList (String param) {
     Log.debug ("PayPal - oPaymentsUtils.setParamList(String): Entered.");
-        params = param;
+        params.set(param);
     Log.debug ("PayPal - oPaymentsUtils.setParamList(String): Exiting.");
     }
 
     public static void setResult (String resultSet) {
     Log.debug ("PayPal - oPaymentsUtils.setResult(String): Entered.");
-        result = resultSet;
-        Log.debug ("PayPal - oPaymentsUtils.setResult(String): Result : " + result);
+        result.set(resultSet);
+        Log.debug ("PayPal - oPaymentsUtils.setResult(String): Result : " + resultSet);
         Log.debug ("PayPal - oPaymentsUtils.setResult(String): Exiting.");
     }
 
@@ -171,7 +179,7 @@ public class oPaymentsUtils implements pfpConstants {
 
         try {
                 Log.debug("PayPal - oPaymentsUtils.displayError(String): Entered. ");
-                resp.sendRedirect (host + "Error.jsp?errMessage=" + errMsg);
+                resp.sendRedirect (host + "Error.jsp?errMessage=" + URLEncoder.encode(String.valueOf(errMsg), "UTF-8"));
                 Log.debug("PayPal - oPaymentsUtils.displayError(String): Exiting.");
          } catch (Exception e) {
 				Log.debug("PayPal - oPaymentsUtils.displayError(String): In the catch of Exception = " + e.getMessage(), e);
@@ -193,7 +201,7 @@ public class oPaymentsUtils implements pfpConstants {
     public static void displayError(String errMsg, PrintWriter out) {
         try{
             Log.debug("PayPal - oPaymentsUtils.displayError(String , PrintWriter): Entered. ");
-            htmlPage = new HTMLPage(out);
+            HTMLPage htmlPage = new HTMLPage(out);
             paintError(htmlPage,errMsg);
             Log.debug("PayPal - oPaymentsUtils.displayError(String , PrintWriter): Exiting.");
         } catch (Exception e) {
@@ -427,26 +435,26 @@ public class oPaymentsUtils implements pfpConstants {
 
     public static void setVeRequest (String request) {
     Log.debug ("PayPal - oPaymentsUtils.setVeRequest(String): Entered.");
-    veRequest = request;
-    veRequest = PFProUtility.MaskSensitiveFields(veRequest);
+    veRequest.set(request);
+    veRequest.set(PFProUtility.MaskSensitiveFields(veRequest.get()));
     Log.debug ("PayPal - oPaymentsUtils.setVeRequest(String): Exiting.");
     }
 
     public static void setVeResponse (String response) {
     Log.debug ("PayPal - oPaymentsUtils.setVeResponse(String): Entered.");
-    veResponse = response;
+    veResponse.set(response);
     Log.debug ("PayPal - oPaymentsUtils.setVeResponse(String): Exiting.");
     }
 
     public static void setVaRequest (String request) {
     Log.debug ("PayPal - oPaymentsUtils.setVaRequest(String): Entered.");
-    vaRequest = request;
+    vaRequest.set(request);
     Log.debug ("PayPal - oPaymentsUtils.setVaRequest(String): Exiting.");
     }
 
 	public static void setVaResponse (String response) {
     Log.debug ("PayPal - oPaymentsUtils.setVaResponse(String): Entered.");
-    vaResponse = response;
+    vaResponse.set(response);
     Log.debug ("PayPal - oPaymentsUtils.setVaResponse(String): Exiting.");
     }
 

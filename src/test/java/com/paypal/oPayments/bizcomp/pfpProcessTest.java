@@ -1,6 +1,7 @@
 package com.paypal.oPayments.bizcomp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.mockito.ArgumentMatchers.anyString;
 import static org.mockito.Mockito.doAnswer;
@@ -8,9 +9,11 @@ import static org.mockito.Mockito.mock;
 import static org.mockito.Mockito.when;
 
 import java.io.BufferedReader;
+import java.io.File;
 import java.io.PrintWriter;
 import java.io.StringReader;
 import java.io.StringWriter;
+import java.nio.file.Files;
 import java.util.Hashtable;
 
 import javax.servlet.ServletConfig;
@@ -141,6 +144,25 @@ public class pfpProcessTest {
 		refused(post("OapfAction=oraauth&" + order() + STORE
 				+ "&OapfAuthType=AUTHONLY&OapfPrice=10&OapfPmtInstrID=4111111111111112&OapfPmtInstrExp=12/2030"),
 				"0005", "23");
+	}
+
+	@Test
+	public void theDebugLogKeepsCardsAndPasswordsOut() throws Exception {
+		File log = new File("target/pfpProcessTest.log");
+		log.delete();
+		pfpProcess.initStatic("true", CONFIG + "param.xml", log.getPath(), CONFIG + "pfp_oPayments.properties");
+		try {
+			approved(post("OapfAction=oraauth&" + order() + STORE + "&OapfAuthType=AUTHONLY&OapfPrice=10" + CARD), "2");
+			approved(post("OapfAction=oracheckpay&" + order() + STORE
+					+ "&OapfAcctType=C&OapfCustName=Jo&OapfPrice=20&OapfPmtInstrID=12345678900001234567890"), "3");
+		} finally {
+			pfpProcess.initStatic("false", CONFIG + "param.xml", null, CONFIG + "pfp_oPayments.properties");
+		}
+		String text = new String(Files.readAllBytes(log.toPath()));
+		assertFalse(text.contains("4111111111111111"));
+		assertFalse(text.contains("secret"));
+		assertFalse(text.contains("00001234567890"));
+		assertEquals("info", System.getProperty("org.apache.commons.logging.simplelog.log.httpclient.wire"));
 	}
 
 	@Test

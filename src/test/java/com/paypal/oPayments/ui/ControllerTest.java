@@ -2,6 +2,7 @@ package com.paypal.oPayments.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.mockito.ArgumentMatchers.anyString;
@@ -9,15 +10,19 @@ import static org.mockito.Mockito.doAnswer;
 import static org.mockito.Mockito.mock;
 import static org.mockito.Mockito.when;
 
+import com.paypal.oPayments.bizcomp.pfpPayment;
 import com.paypal.oPayments.bizcomp.pfpProcess;
 import com.paypal.oPayments.common.pfpConstants;
+import com.paypal.oPayments.util.PFProUtility;
 
 import java.io.PrintWriter;
 import java.io.StringWriter;
+import java.net.URLEncoder;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.ResultSet;
 import java.util.Hashtable;
+import java.util.concurrent.CountDownLatch;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -40,14 +45,17 @@ public class ControllerTest {
 	}
 
 	/** The page, or "redirect:" and the address redirected to. */
-	private static String post(final Hashtable form) throws Exception {
+	private static String post(Hashtable form) throws Exception {
+		return post(form, new StringWriter());
+	}
+
+	private static String post(final Hashtable form, StringWriter page) throws Exception {
 		HttpServletRequest request = mock(HttpServletRequest.class);
 		when(request.getParameter(anyString())).thenAnswer(inv -> form.get(inv.getArgument(0)));
 		when(request.getParameterNames()).thenAnswer(inv -> form.keys());
 		when(request.getServerName()).thenReturn("localhost");
 		when(request.getServerPort()).thenReturn(8080);
 		HttpServletResponse response = mock(HttpServletResponse.class);
-		StringWriter page = new StringWriter();
 		when(response.getWriter()).thenReturn(new PrintWriter(page));
 		final StringBuffer redirect = new StringBuffer();
 		doAnswer(inv -> redirect.append("redirect:").append((String) inv.getArgument(0))).when(response)
@@ -125,9 +133,11 @@ public class ControllerTest {
 		String[][] kinds = { { "2", "PURCHASECARD" }, { "3", "PURCHASECARD" }, { "556", "CREDITCARD" },
 				{ "556", "PURCHASECARD" }, { "11", "PURCHASECARD" } };
 		for (int i = 0; i < kinds.length; i++) {
-			assertEquals(kinds[i][0], "0", field(post(newOrder(kinds[i][0], kinds[i][1], "5555555555554444")),
-					"RESULT"));
+			String page = post(newOrder(kinds[i][0], kinds[i][1], "5555555555554444"));
+			assertEquals(kinds[i][0], "0", field(page, "RESULT"));
+			field(page, "TRANSACTIONID");
 		}
+		assertNotEquals(PFProUtility.generateOrderId(), PFProUtility.generateOrderId());
 	}
 
 	@Test
@@ -136,6 +146,10 @@ public class ControllerTest {
 		assertEquals("0", field(post(followUp(auth, "8")), "RESULT"));
 		assertEquals("0", field(post(followUp(auth, "13")), "RESULT"));
 		assertEquals("0", field(post(followUp(auth, "555")), "RESULT"));
+		// the host's transaction served before on this thread leaves its request and result behind
+		new pfpPayment().process(pfpProcess.pfpConfig, pfpProcess.parseNVPList("OapfAction=oraauth&OapfOrderId=1"
+				+ "&OapfStoreId=" + System.getProperty("iby.storeid") + "&OapfAuthType=AUTHONLY&OapfPrice=1"
+				+ "&OapfPmtInstrID=4111111111111111&OapfPmtInstrExp=12/2030", new Hashtable()));
 		String voidAuth = post(followUp(auth, "4"));
 		assertFalse(voidAuth, voidAuth.startsWith("redirect:"));
 		assertEquals("", field(voidAuth, "RESULT"));
@@ -153,19 +167,55 @@ public class ControllerTest {
 		assertEquals("0005", field(page, "STATUS"));
 	}
 
+	@Test(timeout = 30000)
+	public void pagesServedAtOnceKeepToTheirOwnResponse() throws Exception {
+		final CountDownLatch started = new CountDownLatch(1), finished = new CountDownLatch(1);
+		final StringWriter first = new StringWriter() {
+			public void write(String str, int off, int len) {
+				started.countDown();
+				try {
+					finished.await();
+				} catch (InterruptedException e) {
+				}
+				super.write(str, off, len);
+			}
+		};
+		final String[] firstPage = new String[1];
+		Thread thread = new Thread(() -> {
+			try {
+				firstPage[0] = post(newOrder("2", "CREDITCARD", "4111111111111111"), first);
+			} catch (Exception e) {
+				firstPage[0] = e.toString();
+			}
+		});
+		thread.start();
+		started.await();
+		String second = post(newOrder("3", "CREDITCARD", "5555555555554444"));
+		finished.countDown();
+		thread.join();
+		assertEquals("0", field(firstPage[0], "RESULT"));
+		assertEquals(second.indexOf("TANGIBLE ID"), second.lastIndexOf("TANGIBLE ID"));
+	}
+
+	private static String error(String message) throws Exception {
+		return "redirect:http://localhost:8080/OA_HTML/Error.jsp?errMessage=" + URLEncoder.encode(message, "UTF-8");
+	}
+
 	@Test
 	public void errorsGoToTheErrorPage() throws Exception {
-		String error = "redirect:http://localhost:8080/OA_HTML/Error.jsp?errMessage=";
 		Hashtable form = newOrder("2", "CREDITCARD", "4111111111111111");
 		form.remove("TRXNTYPE");
-		assertEquals(error + pfpConstants.MSG_ACTION_NOT_SUPPORTED, post(form));
-		assertEquals(error + pfpConstants.MSG_NOT_PRIMARY_TRXN, post(newOrder("8", "CREDITCARD", "4111111111111111")));
-		assertEquals(error + pfpConstants.MSG_NOT_PRIMARY_TRXN, post(newOrder("555", "CREDITCARD", "4111111111111111")));
+		assertEquals(error(pfpConstants.MSG_ACTION_NOT_SUPPORTED), post(form));
+		assertEquals(error(pfpConstants.MSG_NOT_PRIMARY_TRXN), post(newOrder("8", "CREDITCARD", "4111111111111111")));
+		assertEquals(error(pfpConstants.MSG_NOT_PRIMARY_TRXN), post(newOrder("555", "CREDITCARD", "4111111111111111")));
 		form = followUp(post(newOrder("2", "CREDITCARD", "4111111111111111")), "8");
 		form.remove("TRANSACTIONID");
-		assertEquals(error + pfpConstants.ERR_NO_TRANS_MATCH, post(form));
+		assertEquals(error(pfpConstants.ERR_NO_TRANS_MATCH), post(form));
 		form = newOrder("2", "CREDITCARD", "4111111111111111");
 		form.put("AMOUNT", "");
-		assertEquals(error + "Mandatory fields are required", post(form));
+		assertEquals(error("Mandatory fields are required"), post(form));
+		form = newOrder("2", "CREDITCARD", "4111111111111111");
+		form.put("EXPIRYMONTH", "ab");
+		assertEquals(error("For input string: \"ab\""), post(form));
 	}
 }
