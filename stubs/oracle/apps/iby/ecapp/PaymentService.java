@@ -29,17 +29,17 @@ public class PaymentService {
 	private int lastInstrId = 0;
 	private int lastTID = 0;
 
-	public synchronized PSResult oraInstrInq(int orgId, String payeeId, int instrId) {
+	public synchronized PSResult oraInstrInq(int ecAppId, String payeeId, int instrId) {
 		return new PSResult("0", null, null, new Vector(getInstruments(payeeId)));
 	}
 
-	public synchronized PSResult oraInstrAdd(int orgId, String payeeId, PmtInstr instr) {
+	public synchronized PSResult oraInstrAdd(int ecAppId, String payeeId, PmtInstr instr) {
 		instr.setId(++lastInstrId);
 		getInstruments(payeeId).addElement(instr);
 		return new PSResult("0", null, null, new Integer(instr.getId()));
 	}
 
-	public synchronized PSResult oraInstrMod(int orgId, String payeeId, PmtInstr instr) {
+	public synchronized PSResult oraInstrMod(int ecAppId, String payeeId, PmtInstr instr) {
 		Vector instruments = getInstruments(payeeId);
 		for (int i = 0; i < instruments.size(); i++) {
 			if (((PmtInstr) instruments.elementAt(i)).getId() == instr.getId())
@@ -48,7 +48,7 @@ public class PaymentService {
 		return new PSResult("0", null, null, null);
 	}
 
-	public synchronized PSResult oraPmtReq(int orgId, String payeeId, String payeeInstrId,
+	public synchronized PSResult oraPmtReq(int ecAppId, String payeeId, String payeeInstrId,
 			PmtInstr instr, Bill bill, PmtReqTrxn req) {
 		CoreCreditCardReq cardReq = (CoreCreditCardReq) req;
 		int tid = ++lastTID;
@@ -59,7 +59,7 @@ public class PaymentService {
 		return answer(reply, new CoreCreditCardAuthResp(tid, reply));
 	}
 
-	public synchronized PSResult oraPmtCredit(int orgId, String payeeId, String payeeInstrId,
+	public synchronized PSResult oraPmtCredit(int ecAppId, String payeeId, String payeeInstrId,
 			PmtInstr instr, Bill bill, CoreCreditCardCredit credit) {
 		int tid = ++lastTID;
 		Hashtable reply = send(tid, newOrder(tid, "orareturn", instr, bill), true);
@@ -67,7 +67,7 @@ public class PaymentService {
 	}
 
 	/** Captures the order's authorization. */
-	public synchronized PSResult oraPmtCapture(int orgId, CoreCreditCardCapture capture) {
+	public synchronized PSResult oraPmtCapture(int ecAppId, CoreCreditCardCapture capture) {
 		Hashtable oapf = followUp("oracapture", capture.getTID(), "2");
 		if (oapf == null)
 			return unknown(capture.getTID());
@@ -76,7 +76,7 @@ public class PaymentService {
 	}
 
 	/** Voids the order's transaction of the void's trxnType. */
-	public synchronized PSResult oraPmtVoid(int orgId, CoreCreditCardVoid voidReq) {
+	public synchronized PSResult oraPmtVoid(int ecAppId, CoreCreditCardVoid voidReq) {
 		Hashtable oapf = followUp("oravoid", voidReq.getTID(), voidReq.getTrxnType());
 		if (oapf == null)
 			return unknown(voidReq.getTID());
@@ -85,7 +85,7 @@ public class PaymentService {
 	}
 
 	/** Asks the status of the order's latest approved transaction. */
-	public synchronized PSResult oraPmtQryTrxn(int orgId, CoreCreditCardQry qry) {
+	public synchronized PSResult oraPmtQryTrxn(int ecAppId, CoreCreditCardQry qry) {
 		Hashtable oapf = followUp("oraqrytxstatus", qry.getTID(), "OapfRefcode");
 		if (oapf == null)
 			return unknown(qry.getTID());

@@ -89,10 +89,10 @@ public class Controller extends HttpServlet implements pfpConstants  {
 				if(11 == trxnType ) isCredit = true;
 				if(2  == trxnType )	isAuth   = true;
 				if(3  == trxnType )	isCapture    = true;
-				if(556== trxnType ) isSInitPayment = true;
+				if(TRXNTYPEID_VOICEAUTH == trxnType ) isSInitPayment = true;
 			}//End of if
 			if (isUpdate == false){
-				 if (trxnType == 555 || trxnType == 8){
+				 if (trxnType == TRXNTYPEID_INQUIRY || trxnType == 8){
 					throw new Exception("Requested transaction cannot be a primary " + 
 										"transaction.");
 				} else
@@ -118,9 +118,9 @@ public class Controller extends HttpServlet implements pfpConstants  {
 				int exstInstrumentId = checkPaymentInstrument(accountNo, payeeId,paySvcInstance);
 				if (exstInstrumentId!= 0  ){
 					((CreditCard)instrument).setId(exstInstrumentId);
-					oPaymentsUtils.checkResult(paySvcInstance.oraInstrMod(673,payeeId, instrument));
+					oPaymentsUtils.checkResult(paySvcInstance.oraInstrMod(ECAPPID_IBY,payeeId, instrument));
 				} else {
-					Object obj = oPaymentsUtils.checkResult(paySvcInstance.oraInstrAdd(673,payeeId, instrument));
+					Object obj = oPaymentsUtils.checkResult(paySvcInstance.oraInstrAdd(ECAPPID_IBY,payeeId, instrument));
 					if (obj == null){
 						Log.debug("PayPal - Controller.doPost(HttpServletRequest, HttpServletResponse): Enable to register "+ instrType);
 						Log.debug("PayPal - Controller.doPost(HttpServletRequest, HttpServletResponse): Exiting.");
@@ -141,12 +141,12 @@ public class Controller extends HttpServlet implements pfpConstants  {
 						request.setMode("ONLINE");
 						request.setNLSLang("American_America.US7ASCII");
 						request.setRetryFlag("N");
-						PSResult psResult = paySvcInstance.oraPmtCapture(673,request);
+						PSResult psResult = paySvcInstance.oraPmtCapture(ECAPPID_IBY,request);
 						oPaymentsUtils.checkResult(psResult);
 						oPaymentsUtils.displayResponse(psResult,trxnType,orderId,htmlLink,res); 
 					} else if (trxnType == 7){
 						Calendar cal = Calendar	.getInstance();
-						PSResult psResult = paySvcInstance.oraPmtVoid(673,
+						PSResult psResult = paySvcInstance.oraPmtVoid(ECAPPID_IBY,
 							new CoreCreditCardVoid("American_America.US7ASCII",
 								"ONLINE", new Date(cal.getTime().getTime()), transId, "3"));
 						oPaymentsUtils.checkResult(psResult);
@@ -154,30 +154,30 @@ public class Controller extends HttpServlet implements pfpConstants  {
 						
 					} else if (trxnType == 4){
 						Calendar cal = Calendar.getInstance();
-						PSResult psResult = paySvcInstance.oraPmtVoid(673,
+						PSResult psResult = paySvcInstance.oraPmtVoid(ECAPPID_IBY,
 								new CoreCreditCardVoid("American_America.US7ASCII", "ONLINE",
 								new Date(cal.getTime().getTime()), transId, "2"));
 						oPaymentsUtils.checkResult(psResult);
 						oPaymentsUtils.displayResponse(psResult,trxnType,orderId,htmlLink,res);
 					} else if (trxnType == 13){
 							 Calendar cal = Calendar.getInstance();
-							 PSResult psResult = paySvcInstance.oraPmtVoid(673,
+							 PSResult psResult = paySvcInstance.oraPmtVoid(ECAPPID_IBY,
 									 new CoreCreditCardVoid("American_America.US7ASCII",
 										"ONLINE", new Date (cal.getTime().getTime()),transId,"8"));
 							 oPaymentsUtils.checkResult(psResult);
 							 oPaymentsUtils.displayResponse(psResult,trxnType,orderId,htmlLink,res); 					
 							 
-					} else if (trxnType == 555){
+					} else if (trxnType == TRXNTYPEID_INQUIRY){
 						CoreCreditCardQry request = new CoreCreditCardQry();
 						request.setTID(transId);
 						request.setNLSLang("American_America.US7ASCII");
-						PSResult psResult = paySvcInstance.oraPmtQryTrxn(673,request);
+						PSResult psResult = paySvcInstance.oraPmtQryTrxn(ECAPPID_IBY,request);
 						oPaymentsUtils.checkResult(psResult);
 						oPaymentsUtils.displayResponse(psResult,trxnType,orderId,htmlLink,res); 
 						
 					} else if (trxnType == 17){
 						Calendar cal = Calendar.getInstance();
-						PSResult psResult = paySvcInstance.oraPmtVoid(673,
+						PSResult psResult = paySvcInstance.oraPmtVoid(ECAPPID_IBY,
 											new CoreCreditCardVoid("American_America.US7ASCII",
 											"ONLINE", new Date (cal.getTime().getTime()), transId,"5"));
 						oPaymentsUtils.checkResult(psResult);
@@ -191,13 +191,13 @@ public class Controller extends HttpServlet implements pfpConstants  {
 						dalAddCard.insert(req, orderId, con);
 					}//End of if
 					if (trxnType == 2  ||  trxnType == 3 ||  
-						trxnType == 556){
+						trxnType == TRXNTYPEID_VOICEAUTH){
 						if("CREDITCARD".equalsIgnoreCase(instrType))
 							paymentRequest = (CoreCreditCardReq)PFProUtility.createPaymentRequest(req,trxnType);
 						else if("PURCHASECARD".equalsIgnoreCase(instrType))
 							paymentRequest = (PurchaseCardReq)(Object)PFProUtility.createPaymentRequest(req,trxnType);
 						Log.debug("PayPal - Controller.doPost(HttpServletRequest, HttpServletResponse):Calling the oraPmtReq method");	
-						PSResult psResult = paySvcInstance.oraPmtReq(673,payeeId,"", 
+						PSResult psResult = paySvcInstance.oraPmtReq(ECAPPID_IBY,payeeId,"", 
 											instrument, bill, paymentRequest);
 						CoreCreditCardAuthResp ccReqResp = (CoreCreditCardAuthResp) oPaymentsUtils.checkResult(psResult);
 						if (ccReqResp == null)
@@ -211,7 +211,7 @@ public class Controller extends HttpServlet implements pfpConstants  {
 						creditReq.setMode("ONLINE");
 						creditReq.setNLSLang("American_America.US7ASCII");
 						creditReq.setRetryFlag("N");
-						PSResult psResult = paySvcInstance.oraPmtCredit(673, payeeId, "", instrument, bill, creditReq);
+						PSResult psResult = paySvcInstance.oraPmtCredit(ECAPPID_IBY, payeeId, "", instrument, bill, creditReq);
 						CoreCreditCardCreditResp creditReqResp = (CoreCreditCardCreditResp)oPaymentsUtils.checkResult(psResult);
 						if (creditReqResp == null)
 							throw new Exception(psResult.getMessage());
@@ -247,8 +247,7 @@ public class Controller extends HttpServlet implements pfpConstants  {
 		Log.debug("PayPal - Controller.checkPaymentInstrument(String,String,PaymentService): Entered.");
 		int instrumentId = 0;
 		try {			
-			int orgId = 673;
-			PSResult psResult =	oPayments.oraInstrInq(orgId,payeeId,0);
+			PSResult psResult =	oPayments.oraInstrInq(ECAPPID_IBY,payeeId,0);
 			Vector pmtInstrs = (Vector)psResult.getVector();
 			for(int i=0; i<pmtInstrs.size(); i++ ) {
 				PmtInstr _pmtInstr = (PmtInstr)pmtInstrs.elementAt(i);

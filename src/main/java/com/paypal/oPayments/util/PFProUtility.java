@@ -174,7 +174,7 @@ public class PFProUtility implements pfpConstants {
 				} else {
 					((PurchaseCardReq) payReqObj).setAuthType("AUTHCAPTURE");
 				}
-			} else if (trxnTypeId == 556) {
+			} else if (trxnTypeId == TRXNTYPEID_VOICEAUTH) {
 				if (isCreditCard) {
 
 					((CoreCreditCardReq) payReqObj).setAuthType("AUTHCAPTURE");
@@ -283,7 +283,7 @@ public class PFProUtility implements pfpConstants {
 					} else if (Integer.parseInt(prevTrxnStateId) == 3) {
 						txnState = "AUTH CAPTURED. CAPTURE FAILED";
 					} else if (Integer.parseInt(prevTrxnStateId) == 2
-							|| Integer.parseInt(prevTrxnStateId) == 556) {
+							|| Integer.parseInt(prevTrxnStateId) == TRXNTYPEID_VOICEAUTH) {
 						txnState = "AUTHORIZED. CAPTURE FAILED";
 					} else {
 						txnState = "UNKNOWN TRANSACTION ID" + trxnTypeId;

@@ -127,7 +127,7 @@ public class oPaymentsUtils implements pfpConstants {
                 keyValuePairs = creditResponse.getDisplayInfo();
                 responseObtained = true;
             } else if (transactionType == 2 ||
-                    transactionType == 3 || transactionType == 556) {
+                    transactionType == 3 || transactionType == TRXNTYPEID_VOICEAUTH) {
                 CoreCreditCardAuthResp authResponse = (CoreCreditCardAuthResp) coreReceipt;
                 authResponse.seedDisplayPairs();
                 keyValuePairs = authResponse.getDisplayInfo();
