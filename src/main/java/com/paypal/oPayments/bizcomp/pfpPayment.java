@@ -82,7 +82,7 @@ public class pfpPayment implements pfpConstants {
 
 		// The test reads the caller's table, not request.requestTable, so COMMENT1 defaults to the
 		// order id unless the incoming table carries COMMENT1.
-		if ((String) requestTable.get("COMMENT1") == null) {
+		if (requestTable.get("COMMENT1") == null) {
 			request.requestTable.put("COMMENT1", requestTable
 					.get("OapfOrderId"));
 		}
@@ -576,8 +576,8 @@ public class pfpPayment implements pfpConstants {
 		String hexchar = "0123456789ABCDEF";
 		for (int i = 0; i < length; i++) {
 			// The low nibble is written before the high one, so byte 0x3A becomes "A3", not "3A".
-			hexstr += hexchar.charAt((int) (bytes[i] & 0X0f));
-			hexstr += hexchar.charAt((int) ((bytes[i] >> 4) & 0X0f));
+			hexstr += hexchar.charAt(bytes[i] & 0X0f);
+			hexstr += hexchar.charAt((bytes[i] >> 4) & 0X0f);
 		}
 		return hexstr;
 	}
@@ -615,7 +615,7 @@ public class pfpPayment implements pfpConstants {
 
 			putResponseInHashMap(response);
 
-			if ("null".equals((String) hmResponseValues.get("RESULT"))) {
+			if ("null".equals(hmResponseValues.get("RESULT"))) {
 				hashTbl.put("OapfVendErrCode", "");
 			} else {
 				hashTbl.put("OapfVendErrCode", (String) hmResponseValues
@@ -1012,7 +1012,7 @@ public class pfpPayment implements pfpConstants {
 			requestTable.remove("INTERNALORDERID");
 			requestTable.remove("voidtrxtype");
 
-			if ((String) requestTable.get("SWIPE") != null) { // no need to
+			if (requestTable.get("SWIPE") != null) { // no need to
 				// send , if
 				// using swipe
 				// option

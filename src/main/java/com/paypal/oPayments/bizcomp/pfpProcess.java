@@ -93,7 +93,7 @@ public class pfpProcess extends HttpServlet implements pfpConstants {
 			Log
 					.debug("PayPal - com.paypal.oPayments.bizcomp.pfpProcess.doPost(): paymentEngine created.");
 
-			Hashtable dataout = (Hashtable) paymentEngine.process(pfpConfig,
+			Hashtable dataout = paymentEngine.process(pfpConfig,
 					hashDataIn);
 
 			String name = "";
@@ -239,7 +239,7 @@ public class pfpProcess extends HttpServlet implements pfpConstants {
 			for (Iterator itr = pfpConfig.keySet().iterator(); itr.hasNext(); ) {
 				String key = (String) itr.next();
 				if (key != null && key.length() > 0) {
-					String value = (String) pfpConfig.getProperty(key);
+					String value = pfpConfig.getProperty(key);
 					if (value != null && value.length() > 0) {
 						pfpConfig.setProperty(key, value.trim());
 					}
@@ -261,17 +261,17 @@ public class pfpProcess extends HttpServlet implements pfpConstants {
 			while (iterator.hasNext()) {
 				Properties row = new Properties();
 				geParamsValues = (DOXmlParams) iterator.next();
-				row.setProperty("PFProParam", (String) geParamsValues
+				row.setProperty("PFProParam", geParamsValues
 						.getPfProParamName());
-				row.setProperty("IOType", (String) geParamsValues
+				row.setProperty("IOType", geParamsValues
 						.getPfProParamIODir());
-				row.setProperty("DBName", (String) geParamsValues
+				row.setProperty("DBName", geParamsValues
 						.getDbColName());
-				row.setProperty("DBType", (String) geParamsValues
+				row.setProperty("DBType", geParamsValues
 						.getDbColDataType());
-				row.setProperty("BEPValue", (String) geParamsValues
+				row.setProperty("BEPValue", geParamsValues
 						.getBepParamName());
-				if (!((String) geParamsValues.getPfProParamName())
+				if (!geParamsValues.getPfProParamName()
 						.startsWith("L_")) {
 					hmpfpProcess.put(geParamsValues.getPfProParamName(), row);
 				} else {

@@ -24,7 +24,6 @@ import oracle.apps.iby.ecapp.CoreCreditCardCapture;
 import oracle.apps.iby.ecapp.CoreCreditCardCredit;
 import oracle.apps.iby.ecapp.CoreCreditCardCreditResp;
 import oracle.apps.iby.ecapp.CoreCreditCardQry;
-import oracle.apps.iby.ecapp.CoreCreditCardReq;
 import oracle.apps.iby.ecapp.CoreCreditCardVoid;
 import oracle.apps.iby.ecapp.CreditCard;
 import oracle.apps.iby.ecapp.OraPmt;
@@ -32,8 +31,6 @@ import oracle.apps.iby.ecapp.PSResult;
 import oracle.apps.iby.ecapp.PaymentService;
 import oracle.apps.iby.ecapp.PmtInstr;
 import oracle.apps.iby.ecapp.PmtReqTrxn;
-import oracle.apps.iby.ecapp.PurchaseCard;
-import oracle.apps.iby.ecapp.PurchaseCardReq;
 import oracle.apps.iby.exception.PSException;
 
 /**
@@ -109,10 +106,10 @@ public class Controller extends HttpServlet implements pfpConstants  {
 				if (!"CREDITCARD".equalsIgnoreCase(instrType) && !"PURCHASECARD".equalsIgnoreCase(instrType))
 					throw new Exception("Invalid instrument type supplied.");
 				if(instrType != null && "CREDITCARD".equalsIgnoreCase(instrType)){
-					instrument = (CreditCard)PFProUtility.createCCObject(req);
+					instrument = PFProUtility.createCCObject(req);
 				}	
 				if(instrType != null && "PURCHASECARD".equalsIgnoreCase(instrType)) {
-					instrument = (PurchaseCard)(Object)PFProUtility.createCCObject(req);
+					instrument = PFProUtility.createCCObject(req);
 				}
 				String accountNo = ((CreditCard)instrument).getInstrNum();
 				int exstInstrumentId = checkPaymentInstrument(accountNo, payeeId,paySvcInstance);
@@ -193,9 +190,9 @@ public class Controller extends HttpServlet implements pfpConstants  {
 					if (trxnType == 2  ||  trxnType == 3 ||  
 						trxnType == TRXNTYPEID_VOICEAUTH){
 						if("CREDITCARD".equalsIgnoreCase(instrType))
-							paymentRequest = (CoreCreditCardReq)PFProUtility.createPaymentRequest(req,trxnType);
+							paymentRequest = PFProUtility.createPaymentRequest(req,trxnType);
 						else if("PURCHASECARD".equalsIgnoreCase(instrType))
-							paymentRequest = (PurchaseCardReq)(Object)PFProUtility.createPaymentRequest(req,trxnType);
+							paymentRequest = PFProUtility.createPaymentRequest(req,trxnType);
 						Log.debug("PayPal - Controller.doPost(HttpServletRequest, HttpServletResponse):Calling the oraPmtReq method");	
 						PSResult psResult = paySvcInstance.oraPmtReq(ECAPPID_IBY,payeeId,"", 
 											instrument, bill, paymentRequest);

@@ -422,9 +422,9 @@ public class PFProUtility implements pfpConstants {
 			switch (ch = s.charAt(i)) {
 				case '%':
 					ch = s.charAt(++i);
-					int hb = (Character.isDigit((char) ch) ? ch - '0' : 10 + Character.toLowerCase((char) ch) - 'a') & 0xF;
+					int hb = (Character.isDigit(ch) ? ch - '0' : 10 + Character.toLowerCase(ch) - 'a') & 0xF;
 					ch = s.charAt(++i);
-					int lb = (Character.isDigit((char) ch) ? ch - '0' : 10 + Character.toLowerCase((char) ch) - 'a') & 0xF;
+					int lb = (Character.isDigit(ch) ? ch - '0' : 10 + Character.toLowerCase(ch) - 'a') & 0xF;
 					b = (hb << 4) | lb;
 					break;
 				case '+':
