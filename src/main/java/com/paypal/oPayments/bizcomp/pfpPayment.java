@@ -43,8 +43,6 @@ public class pfpPayment implements pfpConstants {
 		ResponseMapper response = null;
 		pfpConfig = config;
 
-		StringBuffer paramList = null;
-
 		// if External store id passed set to store id used by adapter
 		String externalStoreId = (String) requestTable
 				.get("OapfExternalStoreId");
@@ -95,7 +93,6 @@ public class pfpPayment implements pfpConstants {
 		// An empty action, or a null one when OapfAction is absent, matches no branch. response
 		// stays null and is answered below as not supported.
 		if ("".equals(action)) {
-			String notSup = "notsupported";
 		} else if ("oraauth".equals(action)) {
 			actionType = 'A';
 			response = doAuth(request, checkOraAuthParams(requestTable,
@@ -223,10 +220,9 @@ public class pfpPayment implements pfpConstants {
 
  		Log.debug("PayPal - pfpPayment.ResponseMapper.doAuth(Requestmapper, boolean): Entered.");
 
-		StringBuffer params = null;
+		String params = null;
 		String code = "X";
 
-		String pnRef = null;
 		String returnParam = null;
 		String type = request.getTrxType();
 		if (valid && "A".equalsIgnoreCase(type)) {
@@ -239,9 +235,9 @@ public class pfpPayment implements pfpConstants {
 		ResponseMapper response = new ResponseMapper(request.getId(), code);
 
 		if (valid) {
-			params = new StringBuffer(request.getParamList());
-			oPaymentsUtils.setParamList((params).toString());
-			returnParam = this.processTransaction((params).toString());
+			params = request.getParamList();
+			oPaymentsUtils.setParamList(params);
+			returnParam = this.processTransaction(params);
 			oPaymentsUtils.setResult(returnParam);
 			response.setResult(returnParam);
 		} else {
@@ -257,10 +253,9 @@ public class pfpPayment implements pfpConstants {
 		Log
 				.debug("PayPal - pfpPayment.doVoiceAuth(Requestmapper, boolean): Entered.");
 
-		StringBuffer params = null;
+		String params = null;
 		String code = "X";
 
-		String pnRef = null;
 		String returnParam = null;
 		String type = request.getTrxType();
 		if (valid && "F".equalsIgnoreCase(type)) {
@@ -276,9 +271,9 @@ public class pfpPayment implements pfpConstants {
 			request.requestTable.put("TRXTYPE",
 					"F");
 			
-			params = new StringBuffer(request.getParamList());
-			oPaymentsUtils.setParamList((params).toString());
-			returnParam = this.processTransaction((params).toString());
+			params = request.getParamList();
+			oPaymentsUtils.setParamList(params);
+			returnParam = this.processTransaction(params);
 			oPaymentsUtils.setResult(returnParam);
 			response.setResult(returnParam);
 		} else {
@@ -293,9 +288,8 @@ public class pfpPayment implements pfpConstants {
 	private ResponseMapper doCapture(RequestMapper request, boolean valid) {
 		Log
 				.debug("PayPal - pfpPayment.doCapture(RequestMapper, boolean): Entered.");
-		StringBuffer params = null;
+		String params = null;
 		String code = "X";
-		String pnRef = null;
 		String returnParam = null;
 
 		String type = request.getTrxType();
@@ -317,11 +311,11 @@ public class pfpPayment implements pfpConstants {
 
 		if (valid) {
 
-			params = new StringBuffer(request.getParamList());
+			params = request.getParamList();
 			Log.debug("PayPal - pfpPayment.doCapture(RequestMapper, boolean): paramList = "
-							+ PFProUtility.MaskSensitiveFields(params.toString()));
-			oPaymentsUtils.setParamList((params).toString());
-			returnParam = this.processTransaction((params).toString());
+							+ PFProUtility.MaskSensitiveFields(params));
+			oPaymentsUtils.setParamList(params);
+			returnParam = this.processTransaction(params);
 			oPaymentsUtils.setResult(returnParam);
 			response.setResult(returnParam);
 		} else {
@@ -335,8 +329,7 @@ public class pfpPayment implements pfpConstants {
 	private ResponseMapper doInquiry(RequestMapper request, boolean valid) {
 		Log
 				.debug("PayPal - pfpPayment.doInquiry(Requestmapper, boolean): Entered.");
-		StringBuffer params = null;
-		String pnRef = null;
+		String params = null;
 		String returnParam = null;
 		String type = request.getTrxType();
 		String code = "X";
@@ -346,9 +339,9 @@ public class pfpPayment implements pfpConstants {
 		ResponseMapper response = new ResponseMapper(request.getId(), code);
 
 		if (valid) {
-			params = new StringBuffer(request.getParamList());
-			oPaymentsUtils.setParamList((params).toString());
-			returnParam = this.processTransaction((params).toString());
+			params = request.getParamList();
+			oPaymentsUtils.setParamList(params);
+			returnParam = this.processTransaction(params);
 			oPaymentsUtils.setResult(returnParam);
 			response.setResult(returnParam);
 		} else {
@@ -363,10 +356,9 @@ public class pfpPayment implements pfpConstants {
 
 	private ResponseMapper doVoid(RequestMapper request, boolean valid) {
 		Log.debug("PayPal - pfpPayment.doVoid(RequestMapper, boolean): Entered.");
-		StringBuffer params = null;
+		String params = null;
 		String code = "X";
 
-		String pnRef = null;
 		String returnParam = null;
 		String type = request.getTrxType();
 		if (valid) {
@@ -391,9 +383,9 @@ public class pfpPayment implements pfpConstants {
 		if (valid && "VA".equalsIgnoreCase(type)) {
 			response.setVoidAuthParamResult();
 		} else if (valid) {
-			params = new StringBuffer(request.getParamList());
-			oPaymentsUtils.setParamList((params).toString());
-			returnParam = this.processTransaction((params).toString());
+			params = request.getParamList();
+			oPaymentsUtils.setParamList(params);
+			returnParam = this.processTransaction(params);
 			oPaymentsUtils.setResult(returnParam);
 			response.setResult(returnParam);
 		} else {
@@ -405,17 +397,16 @@ public class pfpPayment implements pfpConstants {
 
 	private ResponseMapper doReturn(RequestMapper request, boolean valid) {
 		Log.debug("PayPal - pfpPayment.doReturn(RequestMapper, boolean): Entered.");
-		StringBuffer params = null;
-		String pnRef = null;
+		String params = null;
 		String returnParam = null;
 		// The code is always "5". The param list is built and handed to oPaymentsUtils even when
 		// the check fails.
 		ResponseMapper response = new ResponseMapper(request.getId(),"5");
-		params = new StringBuffer(request.getParamList());
-		oPaymentsUtils.setParamList((params).toString());
+		params = request.getParamList();
+		oPaymentsUtils.setParamList(params);
 
 		if (valid) {
-			returnParam = this.processTransaction((params).toString());
+			returnParam = this.processTransaction(params);
 			oPaymentsUtils.setResult(returnParam);
 			response.setResult(returnParam);
 		} else {
@@ -427,10 +418,9 @@ public class pfpPayment implements pfpConstants {
 
 	final ResponseMapper doCheckPay(RequestMapper request, boolean valid) {
 		Log.debug("PayPal - pfpPayment.doCheckPay(RequestMapper, boolean): Entered.");
-		StringBuffer params = null;
+		String params = null;
 		String code = "X";
 
-		String pnRef = null;
 		String returnParam = null;
 		String type = request.getTrxType();
 
@@ -466,9 +456,9 @@ public class pfpPayment implements pfpConstants {
 		ResponseMapper response = new ResponseMapper(request.getId(), code);
 
 		if (valid) {
-			params = new StringBuffer(request.getParamList());
-			oPaymentsUtils.setParamList((params).toString());
-			returnParam = this.processTransaction((params).toString());
+			params = request.getParamList();
+			oPaymentsUtils.setParamList(params);
+			returnParam = this.processTransaction(params);
 			oPaymentsUtils.setResult(returnParam);
 			response.setResult(returnParam);
 		} else {
@@ -527,15 +517,12 @@ public class pfpPayment implements pfpConstants {
 		Trans.setClientInfo(ci);
 
 		// Set transation context data
-		String params = requestBuffer
-				+ new StringBuilder().append("&BUTTONSOURCE=").append(
-						"OracleEBS_Payflow_v46").toString();
+		String params = requestBuffer + "&BUTTONSOURCE=" + BN_CODE;
 
 		Log.debug("PayPal - pfpPayment.processTransaction(String): Sending Data.");
 		// Submit the transaction
-		String Response = Trans.submitTransaction(params, Trans
+		returnParam = Trans.submitTransaction(params, Trans
 				.generateRequestId());
-		returnParam = Response;
 		Log
 				.debug("PayPal - pfpPayment.processTransaction(String): Exiting.");
 		return returnParam;
@@ -547,7 +534,7 @@ public class pfpPayment implements pfpConstants {
 		// The sum can wrap, and Math.abs of Long.MIN_VALUE stays negative; the result is only used
 		// as text to hash.
 		String str = Long.toString(date.getTime()
-				+ java.lang.Math.abs(rand.nextLong()));
+				+ Math.abs(rand.nextLong()));
 		UID uid = new UID();
 		String hostIPAddress = "";
 		try {
@@ -1096,7 +1083,6 @@ public class pfpPayment implements pfpConstants {
 
 			if ("A".equalsIgnoreCase(tender)) {
 
-				requestTable.get("ACCT");
 				String acctType = (String) requestTable
 						.get("ACCTTYPE");
 				if (acctType != null) {

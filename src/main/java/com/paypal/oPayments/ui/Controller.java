@@ -96,8 +96,7 @@ public class Controller extends HttpServlet implements pfpConstants  {
 					orderId = PFProUtility.generateOrderId();
 			}//End of if
 
-			PaymentService paySvcInstance = null ;
-			paySvcInstance = OraPmt.init();
+			PaymentService paySvcInstance = OraPmt.init();
 
 			if (isUpdate && !isCredit && !isAuth &&	!isCapture && !isSInitPayment){
 				//no action required
