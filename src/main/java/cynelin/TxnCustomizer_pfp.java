@@ -28,7 +28,7 @@ import oracle.apps.iby.util.ReadOnlyHashtable;
  */
 public class TxnCustomizer_pfp implements TxnCustomizer, pfpConstants {
 
-   static HashMap hmTxnCustomizer = null;
+   static HashMap paramsMap = null;
 
    /**
     * Sets up pfpProcess only on first construction; later instances reuse the static state it
@@ -50,8 +50,8 @@ public class TxnCustomizer_pfp implements TxnCustomizer, pfpConstants {
             sDebug = "true";
          }
          String sLogFile = System.getProperty("paypal.logfile");
-         String sFileName1 = System.getProperty("paypal.xmlfile");
-         String sFileName2 = System.getProperty("paypal.props");
+         String sXmlFile = System.getProperty("paypal.xmlfile");
+         String sPropsFile = System.getProperty("paypal.props");
          String sPath = System.getProperty("paypal.configs");
          // A config directory replaces both file paths but never the log file, e.g. "/cfg" becomes
          // "/cfg/param.xml" and "/cfg/pfp_oPayments.properties".
@@ -62,14 +62,14 @@ public class TxnCustomizer_pfp implements TxnCustomizer, pfpConstants {
                sPath += File.separator;
             }
 
-            sFileName1 = sPath + "param.xml";
-            sFileName2 = sPath + "pfp_oPayments.properties";
+            sXmlFile = sPath + "param.xml";
+            sPropsFile = sPath + "pfp_oPayments.properties";
          }
 
          try {
             // Init failures are only printed and logged, so the object is still built and a later
             // constructor call retries while isInitialized() stays false.
-            pfpProcess.initStatic(sDebug, sFileName1, sLogFile, sFileName2);
+            pfpProcess.initStatic(sDebug, sXmlFile, sLogFile, sPropsFile);
          } catch (Exception e) {
             e.printStackTrace();
             Log.debug("PayPal - TxnCustomizer_pfp() Constructor: "
@@ -188,8 +188,8 @@ public class TxnCustomizer_pfp implements TxnCustomizer, pfpConstants {
             + "(ResultSet,AddOnlyHashtable): Entered.");
 
       // Re-read on every call, so the static field always points at pfpProcess's current map.
-      hmTxnCustomizer = pfpProcess.hmpfpProcess;
-      Set set = hmTxnCustomizer.keySet();
+      paramsMap = pfpProcess.paramsMap;
+      Set set = paramsMap.keySet();
       Properties procExtProps = null;
       Iterator i = set.iterator();
       String keyName = null;
@@ -203,7 +203,7 @@ public class TxnCustomizer_pfp implements TxnCustomizer, pfpConstants {
 
       while (i.hasNext()) {
          keyName = (String) i.next();
-         procExtProps = (Properties) hmTxnCustomizer.get(keyName);
+         procExtProps = (Properties) paramsMap.get(keyName);
 
          // Each entry must define DBName, or this throws. The four credential columns are
          // collected for the store id instead of being copied one by one.

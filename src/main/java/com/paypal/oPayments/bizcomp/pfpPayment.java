@@ -573,7 +573,7 @@ public class pfpPayment implements pfpConstants {
 		String pfproPNREF;
 		int pfproRESULT;
 		Hashtable hashTbl;
-		final HashMap pfproRespMap = pfpProcess.hmpfpProcess;
+		final HashMap pfproRespMap = pfpProcess.paramsMap;
 		public HashMap hmResponseValues = new HashMap();
 
 		/**
@@ -889,7 +889,7 @@ public class pfpPayment implements pfpConstants {
 		public RequestMapper() {
 			Log.debug("PayPal - pfpPayment.RequestMapper(): Entered.");
 			try {
-				final HashMap pfpProOptions = pfpProcess.hmpfpProcess;
+				final HashMap pfpProOptions = pfpProcess.paramsMap;
 				action = null;
 				retry = false;
 				requestTable = new Hashtable();

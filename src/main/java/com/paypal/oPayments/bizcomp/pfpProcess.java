@@ -36,7 +36,7 @@ public class pfpProcess extends HttpServlet implements pfpConstants {
 	// Input Params which controls the integration Paramters
 
 	public static Properties pfpConfig;
-	public static HashMap hmpfpProcess;
+	public static HashMap paramsMap;
 	public static HashMap lineItemsMap;
 	public static HashMap lineItemsDBDetails;
 
@@ -98,7 +98,7 @@ public class pfpProcess extends HttpServlet implements pfpConstants {
 
 			String name = "";
 			String value = "";
-			byte[] value1 = null;
+			byte[] xmlData = null;
 			Log
 					.debug("PayPal - com.paypal.oPayments.bizcomp.pfpProcess.doPost(): dataout = "
 							+ dataout.toString());
@@ -110,8 +110,8 @@ public class pfpProcess extends HttpServlet implements pfpConstants {
 				name = (String) e.nextElement();
 				if ("oapffps_postxmldata".equals(name)
 						|| "oapffps_prexmldata".equals(name)) {
-					value1 = (byte[]) dataout.get(name);
-					value = new String(value1);
+					xmlData = (byte[]) dataout.get(name);
+					value = new String(xmlData);
 				} else {
 					value = (String) dataout.get(name);
 				}
@@ -253,33 +253,33 @@ public class pfpProcess extends HttpServlet implements pfpConstants {
 					.debug("PayPal - com.paypal.oPayments.bizcomp.pfpProcess.initStatic(): xmlFileName = "
 							+ strXmlFileName);
 			Vector vXMLArr = ParseXMLDoc.parseXML(strXmlFileName);
-			DOXmlParams geParamsValues = null;
+			DOXmlParams xmlParams = null;
 			Iterator iterator = vXMLArr.iterator();
-			hmpfpProcess = new HashMap();
+			paramsMap = new HashMap();
 			lineItemsMap = new HashMap();
 			lineItemsDBDetails = new HashMap();
 			while (iterator.hasNext()) {
 				Properties row = new Properties();
-				geParamsValues = (DOXmlParams) iterator.next();
-				row.setProperty("PFProParam", geParamsValues
+				xmlParams = (DOXmlParams) iterator.next();
+				row.setProperty("PFProParam", xmlParams
 						.getPfProParamName());
-				row.setProperty("IOType", geParamsValues
+				row.setProperty("IOType", xmlParams
 						.getPfProParamIODir());
-				row.setProperty("DBName", geParamsValues
+				row.setProperty("DBName", xmlParams
 						.getDbColName());
-				row.setProperty("DBType", geParamsValues
+				row.setProperty("DBType", xmlParams
 						.getDbColDataType());
-				row.setProperty("BEPValue", geParamsValues
+				row.setProperty("BEPValue", xmlParams
 						.getBepParamName());
-				if (!geParamsValues.getPfProParamName()
+				if (!xmlParams.getPfProParamName()
 						.startsWith("L_")) {
-					hmpfpProcess.put(geParamsValues.getPfProParamName(), row);
+					paramsMap.put(xmlParams.getPfProParamName(), row);
 				} else {
-					lineItemsMap.put(geParamsValues.getPfProParamName(), row);
-					lineItemsDBDetails.put(geParamsValues.getDbColName(),
-							geParamsValues.getDbColDataType());
+					lineItemsMap.put(xmlParams.getPfProParamName(), row);
+					lineItemsDBDetails.put(xmlParams.getDbColName(),
+							xmlParams.getDbColDataType());
 				}
-				geParamsValues = null;
+				xmlParams = null;
 				row = null;
 			}
 			iterator = null;

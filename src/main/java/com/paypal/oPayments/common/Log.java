@@ -94,12 +94,12 @@ public final class Log implements pfpConstants {
 
 		try {
 			FileOutputStream fout = new FileOutputStream(logfilename, true);
-			PrintStream tt = new PrintStream(fout, true);
+			PrintStream out = new PrintStream(fout, true);
 			Calendar cal = Calendar.getInstance(TimeZone.getDefault());
-			tt.println(sdf.get().format(cal.getTime()) + " - " + message);
+			out.println(sdf.get().format(cal.getTime()) + " - " + message);
 
-			tt.close();
-			tt = null;
+			out.close();
+			out = null;
 			fout.close();
 			fout = null;
 			cal = null;

@@ -57,7 +57,7 @@ public final class DAOExtendData implements pfpConstants {
 		Log.debug("PayPal - DAOExtendData.updateExtendedResponse(ReadOnlyHashtable, Connection): Entered.");
 		StringBuffer columns = new StringBuffer();
 		Vector values = new Vector();
-		for (Iterator it = pfpProcess.hmpfpProcess.values().iterator(); it.hasNext();) {
+		for (Iterator it = pfpProcess.paramsMap.values().iterator(); it.hasNext();) {
 			Properties row = (Properties) it.next();
 			Object value = "OUT".equals(row.getProperty("IOType")) ? contextInfo.get(row.getProperty("BEPValue")) : null;
 			if (value != null) {

@@ -61,7 +61,7 @@ public class Controller extends HttpServlet implements pfpConstants  {
 		boolean isCredit = false;
 		boolean isAuth = false;
 		boolean isCapture = false;
-		boolean isSInitPayment = false;
+		boolean isVoiceAuth = false;
 		boolean proceedFurther = true;
 		int transId = 0;
 
@@ -86,7 +86,7 @@ public class Controller extends HttpServlet implements pfpConstants  {
 				if(11 == trxnType ) isCredit = true;
 				if(2  == trxnType )	isAuth   = true;
 				if(3  == trxnType )	isCapture    = true;
-				if(TRXNTYPEID_VOICEAUTH == trxnType ) isSInitPayment = true;
+				if(TRXNTYPEID_VOICEAUTH == trxnType ) isVoiceAuth = true;
 			}//End of if
 			if (isUpdate == false){
 				 if (trxnType == TRXNTYPEID_INQUIRY || trxnType == 8){
@@ -98,7 +98,7 @@ public class Controller extends HttpServlet implements pfpConstants  {
 
 			PaymentService paySvcInstance = OraPmt.init();
 
-			if (isUpdate && !isCredit && !isAuth &&	!isCapture && !isSInitPayment){
+			if (isUpdate && !isCredit && !isAuth &&	!isCapture && !isVoiceAuth){
 				//no action required
 			} else {
 				bill = PFProUtility.createBillObject(req,orderId);
@@ -127,7 +127,7 @@ public class Controller extends HttpServlet implements pfpConstants  {
 				}//End of else
 			}//End of if
 			if (proceedFurther){
-				if (isUpdate && !isCredit && !isAuth && !isCapture && !isSInitPayment){
+				if (isUpdate && !isCredit && !isAuth && !isCapture && !isVoiceAuth){
 					// follow-up transactions on an existing order
 					if (trxnType == 8){
 						CoreCreditCardCapture request = new CoreCreditCardCapture();
@@ -182,9 +182,9 @@ public class Controller extends HttpServlet implements pfpConstants  {
 						oPaymentsUtils.displayError(res,MSG_ACTION_NOT_SUPPORTED, htmlLink);
 					}
 				} else {
-					if (!isCredit && !isAuth && !isCapture && !isSInitPayment){
-						DAOLineItems dalAddCard = new DAOLineItems();
-						dalAddCard.insert(req, orderId, con);
+					if (!isCredit && !isAuth && !isCapture && !isVoiceAuth){
+						DAOLineItems daoLineItems = new DAOLineItems();
+						daoLineItems.insert(req, orderId, con);
 					}//End of if
 					if (trxnType == 2  ||  trxnType == 3 ||  
 						trxnType == TRXNTYPEID_VOICEAUTH){
@@ -200,7 +200,7 @@ public class Controller extends HttpServlet implements pfpConstants  {
 							throw new Exception(psResult.getMessage());
 						oPaymentsUtils.displayResponse(ccReqResp,trxnType,orderId,htmlLink,res);		
 								
-					}// end of if - to display Authorize , Authorize Capture  and  Single Initial Payment
+					}// end of if - to display Authorize , Authorize Capture  and  Voice Authorization
 					else if (trxnType == 11){
 						CoreCreditCardCredit creditReq = new CoreCreditCardCredit();
 						creditReq.setOrgId(204);
