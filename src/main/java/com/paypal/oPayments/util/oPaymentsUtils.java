@@ -412,7 +412,6 @@ public class oPaymentsUtils implements pfpConstants {
         String temp = "";
         StringBuffer newstr = new StringBuffer("");
         while ((indx = str.indexOf("'")) >= 0) {
-            indx = str.indexOf("'");
             newstr.append(str.substring(0, indx));
             newstr.append("''");
             str = str.substring(indx + 1, str.length());
