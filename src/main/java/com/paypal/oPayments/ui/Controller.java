@@ -104,12 +104,7 @@ public class Controller extends HttpServlet implements pfpConstants  {
 				bill = PFProUtility.createBillObject(req,orderId);
 				if (!"CREDITCARD".equalsIgnoreCase(instrType) && !"PURCHASECARD".equalsIgnoreCase(instrType))
 					throw new Exception("Invalid instrument type supplied.");
-				if(instrType != null && "CREDITCARD".equalsIgnoreCase(instrType)){
-					instrument = PFProUtility.createCCObject(req);
-				}	
-				if(instrType != null && "PURCHASECARD".equalsIgnoreCase(instrType)) {
-					instrument = PFProUtility.createCCObject(req);
-				}
+				instrument = PFProUtility.createCCObject(req);
 				String accountNo = ((CreditCard)instrument).getInstrNum();
 				int exstInstrumentId = checkPaymentInstrument(accountNo, payeeId,paySvcInstance);
 				if (exstInstrumentId!= 0  ){
@@ -188,10 +183,7 @@ public class Controller extends HttpServlet implements pfpConstants  {
 					}//End of if
 					if (trxnType == 2  ||  trxnType == 3 ||  
 						trxnType == TRXNTYPEID_VOICEAUTH){
-						if("CREDITCARD".equalsIgnoreCase(instrType))
-							paymentRequest = PFProUtility.createPaymentRequest(req,trxnType);
-						else if("PURCHASECARD".equalsIgnoreCase(instrType))
-							paymentRequest = PFProUtility.createPaymentRequest(req,trxnType);
+						paymentRequest = PFProUtility.createPaymentRequest(req,trxnType);
 						Log.debug("PayPal - Controller.doPost(HttpServletRequest, HttpServletResponse):Calling the oraPmtReq method");	
 						PSResult psResult = paySvcInstance.oraPmtReq(ECAPPID_IBY,payeeId,"", 
 											instrument, bill, paymentRequest);
